@@ -1,0 +1,7 @@
+package com.telnerel.star.util;
+
+import android.widget.LinearLayout;
+
+public interface AutoLoadCallBack {
+	public void execute(String message, String next_url,LinearLayout layout);
+}

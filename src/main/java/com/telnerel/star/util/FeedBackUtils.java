@@ -1,0 +1,4 @@
+package com.telnerel.star.util;
+
+public class FeedBackUtils {
+}
