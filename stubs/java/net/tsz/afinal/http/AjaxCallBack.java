@@ -1,0 +1,37 @@
+/*
+ * Stand-in for afinal's http.AjaxCallBack: the callbacks of one FinalHttp request.
+ */
+package net.tsz.afinal.http;
+
+public abstract class AjaxCallBack<T> {
+
+	private boolean progress = true;
+	private int rate = 1000;
+
+	public boolean isProgress() {
+		return progress;
+	}
+
+	public int getRate() {
+		return rate;
+	}
+
+	/** Whether onLoading is called, and at most how often (ms). */
+	public AjaxCallBack<T> progress(boolean progress, int rate) {
+		this.progress = progress;
+		this.rate = rate;
+		return this;
+	}
+
+	public void onStart() {
+	}
+
+	public void onLoading(long count, long current) {
+	}
+
+	public void onSuccess(T t) {
+	}
+
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+	}
+}
