@@ -21,15 +21,17 @@ public class FinalDb {
 	private static final String DB_NAME = "afinal.db";
 	private static FinalDb instance;
 
+	private final Context context;
 	private final SQLiteDatabase db;
 	private final Set<String> tables = new HashSet<String>();
 
 	private FinalDb(Context context) {
-		db = context.getApplicationContext().openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+		this.context = context.getApplicationContext();
+		db = this.context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 	}
 
 	public static synchronized FinalDb create(Context context) {
-		if (instance == null || !instance.db.isOpen()) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new FinalDb(context);
 		}
 		return instance;

@@ -5,29 +5,59 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telnerel.star.ThemeMain;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import ralnelio.theme.xunlongjue31126207.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	@Test
-	public void launcherOpensTheStarPageWithItsChannels() throws Exception {
-		Application app = device();
+	private Application app;
+	private DownloadManager downloads;
+
+	@Before
+	public void setUp() throws Exception {
+		app = device();
+		downloads = app.getSystemService(DownloadManager.class);
+		DownloadUtils.isDownloading = false;
+	}
+
+	private wvfzgbdq launch() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(wvfzgbdq.class.getName(), launch.getComponent().getClassName());
-		start(wvfzgbdq.class, launch);
+		return start(wvfzgbdq.class, launch);
+	}
+
+	/** The device hands a finished download to the receiver with the Context that registered it. */
+	private void completeDownload(wvfzgbdq entry) {
+		Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, DownloadUtils.downloadId);
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			if (w.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+				w.broadcastReceiver.onReceive(entry, done);
+			}
+		}
+	}
+
+	@Test
+	public void launcherOpensTheStarPageWithItsChannels() throws Exception {
+		launch();
 		final ThemeMain main = next(ThemeMain.class);
 		waitFor(() -> main.findViewById(R.id.btn01).getVisibility() == View.VISIBLE);
 		String[] titles = { "图集", "新闻", "视频", "音乐", "购票", "官网" };
@@ -38,5 +68,60 @@ public class StartTest {
 		}
 		assertNotNull(((ImageView) main.findViewById(R.id.onlinedetailviewpaper)).getDrawable());
 		printScreen(main);
+	}
+
+	@Test
+	public void offlineStartToastsAndShowsTheBuiltInBackground() throws Exception {
+		networkOff();
+		launch();
+		ThemeMain main = next(ThemeMain.class);
+		waitFor(() -> ((ImageView) main.findViewById(R.id.onlinedetailviewpaper)).getDrawable() != null);
+		assertTrue(ShadowToast.showedToast(app.getString(R.string.moxiu_net_findmoredip)));
+		assertEquals(View.GONE, main.findViewById(R.id.btn01).getVisibility());
+	}
+
+	@Test
+	public void withoutTheMoxiuLauncherItIsDownloadedAndInstalled() throws Exception {
+		wvfzgbdq entry = launch();
+		assertEquals(1, shadowOf(downloads).getRequestCount());
+		DownloadManager.Request request = shadowOf(downloads).getRequest(DownloadUtils.downloadId);
+		assertEquals("http://soft.vendor.example/bd/launcher/latest/xunlongjue", shadowOf(request).getUri().toString());
+		next(ThemeMain.class);
+
+		File temp = new File(CommonUnits.getLauncherApk_FileNameTemp(app));
+		try (FileOutputStream out = new FileOutputStream(temp)) {
+			out.write(get("http://soft.vendor.example/bd/launcher/latest/xunlongjue").getBytes("UTF-8"));
+		}
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		completeDownload(entry);
+		waitFor(() -> new File(CommonUnits.getLauncherApk_FileName(app)).exists());
+		assertFalse(temp.exists());
+		Intent install = shadowOf(entry).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().endsWith("mxStarLauncher.apk"));
+	}
+
+	@Test
+	public void aDownloadedLauncherGoesStraightToTheInstaller() throws Exception {
+		File apk = new File(CommonUnits.getLauncherApk_FileName(app));
+		apk.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(apk)) {
+			out.write(get("http://soft.vendor.example/bd/launcher/latest/xunlongjue").getBytes("UTF-8"));
+		}
+		launch();
+		assertEquals(0, shadowOf(downloads).getRequestCount());
+		next(ThemeMain.class);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void withTheMoxiuLauncherInstalledNothingIsDownloaded() throws Exception {
+		PackageInfo launcher = new PackageInfo();
+		launcher.packageName = "com.moxiu.launcher";
+		shadowOf(app.getPackageManager()).installPackage(launcher);
+		launch();
+		assertEquals(0, shadowOf(downloads).getRequestCount());
+		next(ThemeMain.class);
 	}
 }
