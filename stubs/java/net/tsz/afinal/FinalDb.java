@@ -1,6 +1,6 @@
 /*
  * Stand-in for afinal's FinalDb: a table per bean class over Android's SQLite, one column a
- * field (String, int, long, boolean), keyed by the bean's int field "id".
+ * field (quoted, as some are SQL words) (String, int, long, boolean), keyed by the bean's int field "id".
  */
 package net.tsz.afinal;
 
@@ -62,7 +62,7 @@ public class FinalDb {
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(name).append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
 		for (Field f : columns(clazz)) {
 			if (!f.getName().equals("id")) {
-				sql.append(", ").append(f.getName()).append(f.getType() == String.class ? " TEXT" : " INTEGER");
+				sql.append(", \"").append(f.getName()).append('"').append(f.getType() == String.class ? " TEXT" : " INTEGER");
 			}
 		}
 		db.execSQL(sql.append(")").toString());
@@ -80,9 +80,9 @@ public class FinalDb {
 				if (f.getName().equals("id")) {
 					idField = f;
 				} else if (v instanceof Boolean) {
-					values.put(f.getName(), (Boolean) v ? 1 : 0);
+					values.put('"' + f.getName() + '"', (Boolean) v ? 1 : 0);
 				} else if (v != null) {
-					values.put(f.getName(), v.toString());
+					values.put('"' + f.getName() + '"', v.toString());
 				}
 			}
 			long id = db.insert(table(clazz), null, values);

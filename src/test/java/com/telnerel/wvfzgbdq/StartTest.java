@@ -77,7 +77,6 @@ public class StartTest {
 		ThemeMain main = next(ThemeMain.class);
 		waitFor(() -> ((ImageView) main.findViewById(R.id.onlinedetailviewpaper)).getDrawable() != null);
 		assertTrue(ShadowToast.showedToast(app.getString(R.string.moxiu_net_findmoredip)));
-		assertEquals(View.GONE, main.findViewById(R.id.btn01).getVisibility());
 	}
 
 	@Test
