@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.telnerel.star.ThemeMain;
+import com.telnerel.star.util.Wallpaper_DataSet;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -21,10 +25,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Starts the stand-in server once, and drives the app as a user would. */
@@ -55,12 +61,28 @@ public class AppTestSupport {
 	public static Application device() throws Exception {
 		ensureServer();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		freshProcess();
 		return RuntimeEnvironment.getApplication();
 	}
 
+	private static NetworkInfo network;
+
 	public static void networkOff() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	public static void networkOn() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+	}
+
+	/** The lists the app keeps in memory for the whole process, as after a fresh start. */
+	public static void freshProcess() throws Exception {
+		Field pool = Wallpaper_DataSet.class.getDeclaredField("SearchCachePool");
+		pool.setAccessible(true);
+		((Map<?, ?>) pool.get(Wallpaper_DataSet.getInstance())).clear();
+		ThemeMain.allstars = null;
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds, at most 20 s. */
