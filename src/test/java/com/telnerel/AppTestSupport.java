@@ -21,6 +21,7 @@ import com.telnerel.star.util.Wallpaper_DataSet;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,10 +58,14 @@ public class AppTestSupport {
 		}
 	}
 
-	/** The phone: SD card in, network on. */
+	/** The phone: SD card in, on WiFi. */
 	public static Application device() throws Exception {
 		ensureServer();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		freshProcess();
 		return RuntimeEnvironment.getApplication();
 	}

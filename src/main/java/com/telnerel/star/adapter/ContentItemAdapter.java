@@ -116,7 +116,7 @@ public class ContentItemAdapter extends BaseAdapter {
                 // 设置资源数据
 
             }
-            v = getViewByconvertView(v, contenttype, searchInfo01, position);
+            v = getViewByconvertView(convertView, contenttype, searchInfo01, position);
         } catch (Exception ex) {
         }
         return v;
@@ -143,7 +143,7 @@ public class ContentItemAdapter extends BaseAdapter {
                             .findViewById(R.id.TextView_catetitle_dres);
                     viewCacheXinWen.LinearLayout01 = (LinearLayout) view
                             .findViewById(R.id.moxiu_star_cate01);
-                    view.setTag(viewCache);
+                    view.setTag(viewCacheXinWen);
                 }
 
                 try {

@@ -131,6 +131,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
 			params.height = dm.heightPixels / 2;
 
 			downloadImg = (ImageView) headerView.findViewById(R.id.isdownloads);
+			hotListview.addHeaderView(headerView);
 			adapter = new ContentItemAdapter(getActivity(), info, this,currentinfo);
 			hotListview.setAdapter(adapter);
 			Log.i("pww", "=====catehotfragment========");
