@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +22,7 @@ import com.telnerel.star.util.Wallpaper_DataSet;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -76,10 +79,24 @@ public class AppTestSupport {
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 	}
 
 	public static void networkOn() {
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(network);
+		shadowOf(cm).setNetworkInfo(network.getType(), network);
+	}
+
+	/** The device hands a finished download to its receivers with the Context that registered them. */
+	public static void completeDownload(Context registeredBy, long id) {
+		Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (w.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+				w.broadcastReceiver.onReceive(registeredBy, done);
+			}
+		}
 	}
 
 	/** The lists the app keeps in memory for the whole process, as after a fresh start. */

@@ -23,7 +23,7 @@ public class LegacyDownloadRequest extends ShadowDownloadManager.ShadowRequest {
 
 	@Implementation
 	protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-		File dir = Environment.getExternalStoragePublicDirectory(dirType);
+		File dir = new File(Environment.getExternalStorageDirectory(), dirType);
 		dir.mkdirs();
 		return request.setDestinationUri(Uri.fromFile(new File(dir, subPath)));
 	}

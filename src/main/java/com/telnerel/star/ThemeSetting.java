@@ -55,6 +55,8 @@ public class ThemeSetting extends PreferenceActivity implements View.OnClickList
         hideStatusbar1.setOnPreferenceClickListener(this);
         UpDateTheme = (PreferenceScreen)findPreference("UpdatethemePreferences");
         UpDateTheme.setOnPreferenceClickListener(this);
+        feedBackSetting = (PreferenceScreen)findPreference("starthemefeed");
+        feedBackSetting.setOnPreferenceClickListener(this);
         initTheme();
         
     }

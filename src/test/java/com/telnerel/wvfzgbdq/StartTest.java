@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,16 +42,6 @@ public class StartTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(wvfzgbdq.class.getName(), launch.getComponent().getClassName());
 		return start(wvfzgbdq.class, launch);
-	}
-
-	/** The device hands a finished download to the receiver with the Context that registered it. */
-	private void completeDownload(wvfzgbdq entry) {
-		Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, DownloadUtils.downloadId);
-		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-			if (w.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-				w.broadcastReceiver.onReceive(entry, done);
-			}
-		}
 	}
 
 	@Test
@@ -92,7 +81,7 @@ public class StartTest {
 			out.write(get("http://soft.vendor.example/bd/launcher/latest/xunlongjue").getBytes("UTF-8"));
 		}
 		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		completeDownload(entry);
+		completeDownload(entry, DownloadUtils.downloadId);
 		waitFor(() -> new File(CommonUnits.getLauncherApk_FileName(app)).exists());
 		assertFalse(temp.exists());
 		Intent install = shadowOf(entry).getNextStartedActivity();

@@ -120,7 +120,7 @@ public class ThemeConfigHelper {
 	}
 	
 	public static void setUpdateDataParam(Context ctx , UpdateApkParamBean param){
-		getMoxiuSharePreference(ctx);
+		getMoxiuSharePreferenceEditor(ctx).putInt(PARM_UPDATE_SERVICE_VER, param.getI_version()).commit();
 	}
 	/**
 	 * 获取wifi下是否自动下载的开关值
