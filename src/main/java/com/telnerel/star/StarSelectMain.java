@@ -109,6 +109,7 @@ public class StarSelectMain extends Activity implements ClickActionCallback{
 				adapter2.notifyDataSetChanged();
 				dgvColumn.notifyDataSetChanged();
 				ThemeConfigHelper.setSaveNoStar(StarSelectMain.this, listEntity2);
+				ThemeConfigHelper.setSaveYesStar(StarSelectMain.this, listEntity1);
 				}catch(Exception e){}
 			} else {
 				Toast.makeText(StarSelectMain.this, getString(R.string.moxiu_addstar_six), 0).show();

@@ -1389,6 +1389,12 @@ public class ThemeMain extends Activity {
 												mProgressDialog.dismiss();
 											}
 										}
+										mlinearlayout01.setVisibility(View.GONE);
+										mlinearlayout02.setVisibility(View.GONE);
+										mlinearlayout03.setVisibility(View.GONE);
+										mlinearlayout04.setVisibility(View.GONE);
+										mlinearlayout05.setVisibility(View.GONE);
+										mlinearlayout06.setVisibility(View.GONE);
 										try {
 											setDataToDuiXiangByType(currentStarInfos.getSpecialIdThemeList());
 										} catch (Exception e) {
