@@ -588,6 +588,12 @@ public class ThemeMain extends Activity {
 	}
 
 	public void setDataToDuiXiangByType(List<T_InfoMationInfo> list){
+		mlinearlayout01.setVisibility(View.GONE);
+		mlinearlayout02.setVisibility(View.GONE);
+		mlinearlayout03.setVisibility(View.GONE);
+		mlinearlayout04.setVisibility(View.GONE);
+		mlinearlayout05.setVisibility(View.GONE);
+		mlinearlayout06.setVisibility(View.GONE);
 		  for (int i = 0; i < list.size(); i++) {
 			if(i == 0){
 				T_InfoMationInfo infos  =  list.get(i);
@@ -1389,12 +1395,6 @@ public class ThemeMain extends Activity {
 												mProgressDialog.dismiss();
 											}
 										}
-										mlinearlayout01.setVisibility(View.GONE);
-										mlinearlayout02.setVisibility(View.GONE);
-										mlinearlayout03.setVisibility(View.GONE);
-										mlinearlayout04.setVisibility(View.GONE);
-										mlinearlayout05.setVisibility(View.GONE);
-										mlinearlayout06.setVisibility(View.GONE);
 										try {
 											setDataToDuiXiangByType(currentStarInfos.getSpecialIdThemeList());
 										} catch (Exception e) {
@@ -1575,12 +1575,6 @@ public class ThemeMain extends Activity {
 					if(currentstarl.getSpecialIdThemeList().size() > 0){
 						List<T_InfoMationInfo> list = currentstarl.getSpecialIdThemeList();
 						if(!isLoadNewStarWallpaper){
-							mlinearlayout01.setVisibility(View.GONE);
-							mlinearlayout02.setVisibility(View.GONE);
-							mlinearlayout03.setVisibility(View.GONE);
-							mlinearlayout04.setVisibility(View.GONE);
-							mlinearlayout05.setVisibility(View.GONE);
-							mlinearlayout06.setVisibility(View.GONE);
 							setDataToDuiXiangByType(list);
 						}
 						if(isLoadNewStarWallpaper){
