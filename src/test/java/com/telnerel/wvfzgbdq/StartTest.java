@@ -91,6 +91,20 @@ public class StartTest {
 	}
 
 	@Test
+	public void aFailedLauncherDownloadIsClearedAndNotInstalled() throws Exception {
+		wvfzgbdq entry = launch();
+		next(ThemeMain.class);
+		File temp = new File(CommonUnits.getLauncherApk_FileNameTemp(app));
+		new FileOutputStream(temp).close();
+		shadowOf(shadowOf(downloads).getRequest(DownloadUtils.downloadId)).setStatus(DownloadManager.STATUS_FAILED);
+		completeDownload(entry, DownloadUtils.downloadId);
+		assertFalse(temp.exists());
+		assertFalse(DownloadUtils.isDownloading);
+		assertEquals(app.getString(R.string.mx_download_fail), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(entry).getNextStartedActivity());
+	}
+
+	@Test
 	public void aDownloadedLauncherGoesStraightToTheInstaller() throws Exception {
 		File apk = new File(CommonUnits.getLauncherApk_FileName(app));
 		apk.getParentFile().mkdirs();
