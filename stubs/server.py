@@ -166,8 +166,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Type", ctype)
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
-        if self.command != "HEAD":
-            self.wfile.write(body)
+        self.wfile.write(body)
 
     def send_json(self, code, obj):
         self.send(code, json.dumps(obj, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8")
@@ -186,8 +185,6 @@ class Handler(BaseHTTPRequestHandler):
         if host in ("soft.vendor.example", "download.example"):
             return self.send(200, b"PK\x03\x04 stand-in apk for " + path.encode("utf-8"), "application/vnd.android.package-archive")
         self.send_json(404, {"code": 404})
-
-    do_HEAD = do_GET
 
     def do_POST(self):
         host, path, query = self.target()

@@ -24,16 +24,10 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
 	protected abstract Result doInBackground(Params... params);
 
-	protected void onPreExecute() {
-	}
-
 	protected void onProgressUpdate(Progress... values) {
 	}
 
 	protected void onPostExecute(Result result) {
-	}
-
-	protected void onCancelled() {
 	}
 
 	public final Status getStatus() {
@@ -69,7 +63,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
 			throw new IllegalStateException("Cannot execute task: " + mStatus);
 		}
 		mStatus = Status.RUNNING;
-		onPreExecute();
 		final Handler main = new Handler(Looper.getMainLooper());
 		EXECUTOR.execute(new Runnable() {
 			public void run() {
@@ -79,9 +72,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 				main.post(new Runnable() {
 					public void run() {
 						mStatus = Status.FINISHED;
-						if (mCancelled) {
-							onCancelled();
-						} else {
+						if (!mCancelled) {
 							onPostExecute(result);
 						}
 					}

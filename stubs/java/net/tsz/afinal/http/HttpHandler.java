@@ -42,10 +42,6 @@ public class HttpHandler<T> extends AsyncTask<Object, Object, Object> {
 		stopped = true;
 	}
 
-	public boolean isStop() {
-		return stopped;
-	}
-
 	@Override
 	protected Object doInBackground(Object... params) {
 		publishProgress(UPDATE_START);
