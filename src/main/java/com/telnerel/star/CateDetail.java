@@ -138,7 +138,7 @@ public class CateDetail extends FragmentActivity implements
             }
         });
 
-        newestpagestyle();
+        hotpagestyle();
 
         divie_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class CateDetail extends FragmentActivity implements
                         collection.setCurr_pageid(Integer.valueOf(curpage));
                         collection.setSearchInfos(info);
 
-                        if (nextpage.equals("page=2")) {
+                        if (nextpage.equals("page=2") || divide_grid.getAdapter() == null) {
                             divide_grid.setAdapter(adapter);
                         } else if (nextpage.equals("")) {
                             // 为最后一页的时候
@@ -412,6 +412,12 @@ public class CateDetail extends FragmentActivity implements
 
         btn_back = (ImageView) findViewById(R.id.divide_back);
         btn_back.setImageResource(R.drawable.wp_detail_back_btn);
+        divide_grid = (MyGridView) findViewById(R.id.divide_grid);
+        loadfail = (RelativeLayout) findViewById(R.id.divide_loadfail);
+        dialogs = (RelativeLayout) findViewById(R.id.divide_dialog);
+        autoLinear = (LinearLayout) findViewById(R.id.divide_loading);
+        autoLoadListener = new AutoLoadListener(this, callBack, autoLinear);
+        http = new FinalHttp();
         intent = getIntent();
 
 

@@ -124,7 +124,7 @@ public class StarNeiRongCate extends FragmentActivity implements
 			}
 		});
 
-		newestpagestyle();
+		hotpagestyle();
 		divie_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -307,7 +307,7 @@ public class StarNeiRongCate extends FragmentActivity implements
 
 											wallpapers.setSearchInfos(info);
 
-											if (nextpage.equals("page=2")) {
+											if (nextpage.equals("page=2") || divide_grid.getAdapter() == null) {
 												divide_grid.setAdapter(adapter);
 											} else {
 												if (nextpage.equals("")) {
@@ -421,7 +421,14 @@ public class StarNeiRongCate extends FragmentActivity implements
 		myPaper = (ViewPager) findViewById(R.id.viewpaper);
 		btn_back = (ImageView) findViewById(R.id.divide_back);
 		btn_back.setImageResource(R.drawable.wp_detail_back_btn);
+		divide_grid = (MyGridView) findViewById(R.id.divide_grid);
+		loadfail = (RelativeLayout) findViewById(R.id.divide_loadfail);
+		dialogs = (RelativeLayout) findViewById(R.id.divide_dialog);
+		autoLinear = (LinearLayout) findViewById(R.id.divide_loading);
+		autoLoadListener = new AutoLoadListener(this, callBack, autoLinear);
+		http = new FinalHttp();
 		intent = StarNeiRongCate.this.getIntent();
+		cate_id = intent.getIntExtra("cateid", 0);
 		infoMationInfo = intent.getExtras().getParcelable("content");
 		titleTv.setText(infoMationInfo.getCatename());
 

@@ -53,6 +53,7 @@ import com.telnerel.star.util.T_ImageLoader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -256,8 +257,8 @@ public class ThemeMain extends Activity {
 				if (b != null) {
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(ThemeMain.this);
 					try {
-						Toast.makeText(ThemeMain.this,getString(R.string.moxiu_setwallpaper_success), 1).show();
 						T_StaticMethod.setVetialAndLoadWallPaperShiPei(ThemeMain.this,b, defaultSelect,wallpaperManager);
+						Toast.makeText(ThemeMain.this,getString(R.string.moxiu_setwallpaper_success), 1).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(ThemeMain.this, getString(R.string.moxiu_setwallpaper_fail), 1).show();
@@ -704,9 +705,10 @@ public class ThemeMain extends Activity {
 										FileInputStream f = null;
 										try {
 											f = new FileInputStream(file);
-											Bitmap bb1 = T_StaticMethod.decodeFile(filelie, ThemeMain.this);
+											Bitmap bb1 = T_StaticMethod.decodeFile(file, ThemeMain.this);
 											mNormalImageView.setImageBitmap(bb1);
-										} catch (FileNotFoundException e) {
+											f.close();
+										} catch (IOException e) {
 											e.printStackTrace();
 											try {
 												if (isDefaultStar) {
@@ -743,9 +745,10 @@ public class ThemeMain extends Activity {
 										FileInputStream f = null;
 										try {
 											f = new FileInputStream(file);
-											Bitmap bb1 = T_StaticMethod.decodeFile(filelie, ThemeMain.this);
+											Bitmap bb1 = T_StaticMethod.decodeFile(file, ThemeMain.this);
 											mNormalImageView.setImageBitmap(bb1);
-										} catch (FileNotFoundException e) {
+											f.close();
+										} catch (IOException e) {
 											e.printStackTrace();
 											if (isDefaultStar) {
 												changeStarLogoByDefaultStar(ThemeMain.this, true);
@@ -1400,6 +1403,9 @@ public class ThemeMain extends Activity {
 										} catch (Exception e) {
 										}
 										isLoadNewStarWallpaper = false;
+										if (delayCloseController != null) {
+											delayCloseController.timer.cancel();
+										}
 									}
 									if(myfile != null&&myfile.exists()){
 										myfile.deleteOnExit();
@@ -1551,6 +1557,8 @@ public class ThemeMain extends Activity {
 	}
 	
 	private class GetCurrentStarDataTask extends android.os.AsyncTask<Void, Void, T_SpecialThemeInfo> {
+		private final String starName = currentStarName;
+
 		@Override
 		protected T_SpecialThemeInfo doInBackground(Void... params) {
 			try {
@@ -1558,18 +1566,19 @@ public class ThemeMain extends Activity {
 			} catch (InterruptedException e) {
 			}
 			try {
-				 if(currentStarInfos != null){
-					 preSStarInfos = currentStarInfos; 
-				 }
-				 currentStarInfos = T_StaticMethod.getCurrentStarByName(ThemeMain.this, 0,currentStarName);
+				 return T_StaticMethod.getCurrentStarByName(ThemeMain.this, 0,starName);
 			} catch (Exception e) {
 			}
-			return currentStarInfos;//Null获取不了数据
+			return null;//Null获取不了数据
 		}
 
 		@Override
 		protected void onPostExecute(T_SpecialThemeInfo currentstarl) {
 			isloadingStarInfo = false;
+			if (!starName.equals(currentStarName)) {
+				return;// 切换已取消，丢弃该明星的数据
+			}
+			currentStarInfos = currentstarl;
 			if (currentstarl != null) {
 				try {
 					if(currentstarl.getSpecialIdThemeList().size() > 0){
@@ -1598,11 +1607,15 @@ public class ThemeMain extends Activity {
 					String mstarname = huistar.getSpecialName();
 					if(mstarname!=null && mstarname.length()>0&&(!mstarname.equals(currentStarName))){
 						preStarName = currentStarName;
+						preSStarInfos = currentStarInfos;
 						currentStarName = mstarname;
 						isLoadNewStarWallpaper = true;
 						mProgressDialog.show();
 						
 						try {
+							if (delayCloseController != null) {
+								delayCloseController.timer.cancel();
+							}
 							delayCloseController = new DelayCloseController();
 							delayCloseController.setCloseFlags(0);
 							delayCloseController.timer.schedule(delayCloseController, 8000);
@@ -1663,6 +1676,7 @@ public class ThemeMain extends Activity {
             Message message = new Message();
             message.what = actionFlags;
             mainHandler.sendMessage(message);
+            timer.cancel();
         }
     }
 }

@@ -267,7 +267,7 @@ public class WallPaperDetail extends FragmentActivity {
 		Wallpaper_DataSet instance = Wallpaper_DataSet.getInstance();
 		WallpaperPageInfoBean infoBean = instance
 				.getWallpaperSearchCollection(fromtag);
-		if ((infoBean != null) & (infoBean.getSearchInfos() != null)
+		if ((infoBean != null) && (infoBean.getSearchInfos() != null)
 				&& infoBean.getSearchInfos().size() > 0) {
 			searchinfos = infoBean.getSearchInfos();
 			if (searchinfos.size() % 2 == 1) {
@@ -275,7 +275,7 @@ public class WallPaperDetail extends FragmentActivity {
 			}
 			info = searchinfos.get(positon);
 			type = 2;
-		} else if (from.equals("cate")) {
+		} else if ("cate".equals(from)) {
 			fromtag = "";
 			if (from1 != null && from1.equals("cate1")) {
 				frombanner = T_StaticConfig.MOXIU_TYPE_WALLPAPER_URL_CATE_DETAIL
@@ -285,7 +285,7 @@ public class WallPaperDetail extends FragmentActivity {
 						+ cateid + 20000;
 			}
 			infoBean = instance.getWallpaperCollection(frombanner);
-			if ((infoBean != null) & (infoBean.getSearchInfos() != null)
+			if ((infoBean != null) && (infoBean.getSearchInfos() != null)
 					&& infoBean.getSearchInfos().size() > 0) {
 				searchinfos = infoBean.getSearchInfos();
 				info = searchinfos.get(positon);
@@ -948,7 +948,6 @@ public class WallPaperDetail extends FragmentActivity {
 								group.add(info);
 							}
 
-							searchinfos = group;
 							WallpaperPageInfoBean infoBean = Wallpaper_DataSet
 									.getInstance().getWallpaperCollection(
 											fromalbum);

@@ -68,7 +68,10 @@ public class WallpaerFullScren extends FragmentActivity {
         super.onCreate(savedInstanceState);
         try{
             setContentView(R.layout.w_wallpaperfullscreen);
-        }catch(Exception e){}
+        }catch(Exception e){
+            finish();
+            return;
+        }
         LayoutInflater inflater = LayoutInflater.from(this);
         display = getWindowManager().getDefaultDisplay();
         View view= inflater.inflate(R.layout.w_fullone, null);
@@ -290,9 +293,14 @@ public class WallpaerFullScren extends FragmentActivity {
         conn.setRequestMethod("GET");
         conn.setConnectTimeout(5 * 1000);
         InputStream inStream = conn.getInputStream();
-        byte[] data = getBytes(inStream);
-        Bitmap bitmap =   BitmapFactory.decodeByteArray(data, 0,data.length);
-        return bitmap;
+        try {
+            byte[] data = getBytes(inStream);
+            Bitmap bitmap =   BitmapFactory.decodeByteArray(data, 0,data.length);
+            return bitmap;
+        } finally {
+            inStream.close();
+            conn.disconnect();
+        }
     }
 
     public static byte[] getBytes(InputStream is) throws Exception {

@@ -232,7 +232,7 @@ public class CommonUnits {
 			ResolveInfo mResolveInfo = data.get(i);
 			if (mResolveInfo.activityInfo != null) {
 				pkgName = mResolveInfo.activityInfo.packageName.toLowerCase();
-				appLabel = (String) mResolveInfo.loadLabel(context.getPackageManager());
+				appLabel = mResolveInfo.loadLabel(context.getPackageManager()).toString();
 			}
 			Log.i("etest", "包名:"+pkgName+"名字"+appLabel);
 		}

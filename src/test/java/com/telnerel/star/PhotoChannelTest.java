@@ -8,15 +8,21 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.view.ViewGroup;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnerel.PhoneWallpaperManager;
+import com.telnerel.star.beans.AlbumInfoBean;
+import com.telnerel.star.beans.SearchInfo;
 import com.telnerel.star.beans.T_InfoMationInfo;
 import com.telnerel.star.config.T_StaticConfig;
 import com.telnerel.star.view.RecyclingImageView;
@@ -115,10 +121,42 @@ public class PhotoChannelTest {
 	public void aBannerTapOpensTheAdInABrowser() throws Exception {
 		CateDetail cate = photos();
 		Gallery banner = cate.findViewById(R.id.gallery1);
+		ViewGroup dots = (ViewGroup) ((ViewGroup) cate.findViewById(R.id.linearLayout1)).getChildAt(0);
+		Drawable current = ((ImageView) dots.getChildAt(0)).getDrawable();
+		assertEquals(R.drawable.a_appstore_banner_yes_focus, shadowOf(current).getCreatedFromResId());
 		banner.performItemClick(banner.getChildAt(0), 0, 0);
 		Intent browser = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.example/ad/xunlongjue", browser.getDataString());
+	}
+
+	@Test
+	public void wallpapersAndAlbumsKeepAllTheirFieldsThroughAParcel() {
+		SearchInfo info = new SearchInfo();
+		info.setResid("xlj000");
+		info.setId(7);
+		info.setFrom("cate");
+		info.setCateTimeLong("01:00");
+		Parcel parcel = Parcel.obtain();
+		info.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		SearchInfo back = SearchInfo.CREATOR.createFromParcel(parcel);
+		assertEquals("xlj000", back.getResid());
+		assertEquals(7, back.getId());
+		assertEquals("cate", back.getFrom());
+		assertEquals("01:00", back.getCateTimeLong());
+
+		AlbumInfoBean album = new AlbumInfoBean();
+		album.setTitle("寻龙诀");
+		album.setDate("2015-12-01");
+		album.setDownNum("12");
+		parcel = Parcel.obtain();
+		album.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		AlbumInfoBean albumBack = AlbumInfoBean.CREATOR.createFromParcel(parcel);
+		assertEquals("寻龙诀", albumBack.getTitle());
+		assertEquals("2015-12-01", albumBack.getDate());
+		assertEquals("12", albumBack.getDownNum());
 	}
 
 	private WallPaperDetail openTile(int row, int id) throws Exception {

@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import ralnelio.theme.xunlongjue31126207.R;
 
@@ -137,14 +139,57 @@ public class StarsTest {
 		assertEquals(View.GONE, main.findViewById(R.id.btn04).getVisibility());
 	}
 
+	private static Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Timer-")) {
+				timers.add(t);
+			}
+		}
+		return timers;
+	}
+
 	@Test
 	public void whenTheServerDoesNotAnswerThePreviousStarComesBack() throws Exception {
+		Set<Thread> before = timers();
 		ThemeMain main = pick("无名氏");
 		Thread.sleep(8500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.moxiu_net_request_timeout), ShadowToast.getTextOfLatestToast());
 		assertEquals("寻龙诀", ((TextView) main.findViewById(R.id.detail_title)).getText().toString());
 		assertEquals("寻龙诀", ThemeConfigHelper.getCurrentStarName(app));
+		for (Thread timer : timers()) {
+			if (!before.contains(timer)) {
+				timer.join(1000);
+				assertFalse("the timeout's timer thread ends once it has fired", timer.isAlive());
+			}
+		}
+	}
+
+	@Test
+	public void aSwitchGivenUpWithBackKeepsThePagesStar() throws Exception {
+		ThemeMain main = pick("胡八一");
+		Thread.sleep(2500);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("寻龙诀", ((TextView) main.findViewById(R.id.detail_title)).getText().toString());
+		assertEquals("图集", ((TextView) main.findViewById(R.id.channel_image_text1)).getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btn06).getVisibility());
+	}
+
+	@Test
+	public void emptiedStarListsAreSaved() throws Exception {
+		follow("寻龙诀");
+		StarSelectMain select = start(StarSelectMain.class, new Intent(app, StarSelectMain.class));
+		PagedDragDropGrid grid = select.findViewById(R.id.column_edit_grid_gv);
+		idle();
+		grid.getChildAt(0).performClick();
+		idle();
+		assertNull(ThemeConfigHelper.getSaveYesStar(app));
+
+		ThemeConfigHelper.setSaveNoStar(app, List.of(star("胡八一")));
+		ThemeConfigHelper.setSaveNoStar(app, new ArrayList<T_SpecialThemeInfo>());
+		assertNull(ThemeConfigHelper.getSaveNoStar(app));
 	}
 
 	private static void idle() {

@@ -349,6 +349,7 @@ public class ContentItemAdapter extends BaseAdapter {
         private void DisplayImage(SearchInfo downloadImageInfo,
                                   int position) {
             this.searchInfo01 = downloadImageInfo;
+            this.position01 = position;
             LinearLayout01.setOnClickListener(MyOnClickListener1);
         }
 

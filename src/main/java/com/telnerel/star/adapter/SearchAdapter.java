@@ -185,7 +185,7 @@ public class SearchAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return info.get(position);
+        return info.get(pos == 1 ? position + 1 : position);
     }
 
     @Override

@@ -241,7 +241,7 @@ public class WeekHotAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return info.get(position);
+		return info.get(position * 2);
 	}
 
 	@Override

@@ -98,6 +98,8 @@ public class AlbumInfoBean implements T_BeanInterface, Parcelable{
         info.total = this.total;
         info.thumb = this.thumb;
         info.create_time = this.create_time;
+        info.Date = this.Date;
+        info.downNum = this.downNum;
         return info;
     }
 
@@ -117,6 +119,8 @@ public class AlbumInfoBean implements T_BeanInterface, Parcelable{
         total = in.readString();
         thumb = in.readString();
         create_time = in.readLong();
+        Date = in.readString();
+        downNum = in.readString();
     }
 
     /**
@@ -144,6 +148,8 @@ public class AlbumInfoBean implements T_BeanInterface, Parcelable{
         dest.writeString(total);
         dest.writeString(thumb);
         dest.writeLong(create_time);
+        dest.writeString(Date);
+        dest.writeString(downNum);
     }
 
 }

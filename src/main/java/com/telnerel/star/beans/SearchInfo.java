@@ -228,6 +228,9 @@ public class SearchInfo extends DownElementBean implements Parcelable{
         collect_num = in.readString();
         file_path = in.readString();
         type = in.readInt();
+        id = in.readInt();
+        from = in.readString();
+        cateTimeLong = in.readString();
     }
 
     /**
@@ -265,5 +268,8 @@ public class SearchInfo extends DownElementBean implements Parcelable{
         dest.writeString(collect_num);
         dest.writeString(file_path);
         dest.writeInt(type);
+        dest.writeInt(id);
+        dest.writeString(from);
+        dest.writeString(cateTimeLong);
     }
 }

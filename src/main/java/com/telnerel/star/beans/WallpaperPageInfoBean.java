@@ -154,6 +154,13 @@ public class WallpaperPageInfoBean implements T_BeanInterface, Parcelable{
         info.type_tag = this.type_tag;
         info.count = this.count;
         info.curr_pageid = this.curr_pageid;
+        info.total = this.total;
+        info.label = this.label;
+        info.editor = this.editor;
+        info.name = this.name;
+        info.albuminfo = this.albuminfo;
+        info.newestInfos = this.newestInfos;
+        info.weekInfos = this.weekInfos;
         return info;
     }
 
@@ -170,6 +177,13 @@ public class WallpaperPageInfoBean implements T_BeanInterface, Parcelable{
         type_tag = in.readString();
         count = in.readInt();
         curr_pageid = in.readInt();
+        total = in.readInt();
+        label = in.readString();
+        editor = in.readString();
+        name = in.readString();
+        albuminfo = in.createTypedArrayList(AlbumInfoBean.CREATOR);
+        newestInfos = in.createTypedArrayList(SearchInfo.CREATOR);
+        weekInfos = in.createTypedArrayList(SearchInfo.CREATOR);
     }
 
     @Override
@@ -180,5 +194,12 @@ public class WallpaperPageInfoBean implements T_BeanInterface, Parcelable{
         dest.writeString(type_tag);
         dest.writeInt(count);
         dest.writeInt(curr_pageid);
+        dest.writeInt(total);
+        dest.writeString(label);
+        dest.writeString(editor);
+        dest.writeString(name);
+        dest.writeTypedList(albuminfo);
+        dest.writeTypedList(newestInfos);
+        dest.writeTypedList(weekInfos);
     }
 }

@@ -99,7 +99,7 @@ public class T_StaticMethod{
 	private static String httpParams = "";
 	
 	/**----------屏幕相关*-----------**/
-	public static void CopyStream(final InputStream is, final OutputStream os){
+	public static void CopyStream(final InputStream is, final OutputStream os) throws IOException{
 		try
 		{
 			final byte[] buffer = new byte[1024];
@@ -111,6 +111,7 @@ public class T_StaticMethod{
 			}
 		} catch (final Exception ex)
 		{
+			throw ex;
 		}
 	}
 	public static Display getDisplay(Context context)
@@ -466,6 +467,7 @@ public class T_StaticMethod{
 			opt.inJustDecodeBounds = true;
 			FileInputStream fis = new FileInputStream(file);
 			bm = BitmapFactory.decodeStream(fis, null, opt);
+			fis.close();
 			Log.d("moxiu", "picWidth = " + opt.outWidth + ", picHeight = " + opt.outHeight);
 			opt.inSampleSize = 1;
 			Log.d("moxiu", "opt.inSampleSize = " + opt.inSampleSize);
@@ -477,6 +479,7 @@ public class T_StaticMethod{
 			opt.inTempStorage = new byte[200 * 1024];
 			FileInputStream fs1 = new FileInputStream(file);
 			bm = BitmapFactory.decodeFileDescriptor(fs1.getFD(), null, opt);
+			fs1.close();
 		} catch (final OutOfMemoryError oom) {
 		} catch (Exception ex) {
 		}
@@ -679,13 +682,14 @@ public class T_StaticMethod{
 	public static synchronized void setStream(final WallpaperManager manager, final InputStream is) throws IOException {
 		try {
 			manager.setStream(is);
-			is.close();// 请记得关闭输入流
 			System.gc();
 			Thread.sleep(100);
 		} catch (final IOException e) {
 			e.printStackTrace();
 		} catch (final InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			is.close();// 请记得关闭输入流
 		}
 	}
 	public static ArrayList<File> getMoxiuLocalWallpaper(final String path) {
@@ -758,7 +762,7 @@ public class T_StaticMethod{
 	 */
 	public static List<SearchInfo> getWallpaperListByJson(Context context,String name) {
 		List<SearchInfo> temp = null;
-		String url = "http://api.themestore.example/extra.php?do=Star.Wallpaper&star=";
+		String url = "http://api.themestore.example/extra.php?do=Star.Wallpaper&star=" + name;
 		Log.i("pww", "getWallpaperListByJson=======kk====" + url);
 		try {
             temp = getWallpaerByJson(context, url);
@@ -913,8 +917,8 @@ public class T_StaticMethod{
 	public static String getContent(String surl) {
 		final StringBuilder sbMsg = new StringBuilder();
 		InputStream is;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpParams hp = httpClient.getParams();
 			// 连接超时
 			HttpConnectionParams.setConnectionTimeout(hp, 10000);
@@ -945,6 +949,8 @@ public class T_StaticMethod{
 			e.printStackTrace();
 		} catch (Exception e) {
         	e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return sbMsg.toString();
 	}
@@ -1253,11 +1259,13 @@ public class T_StaticMethod{
 	 */
 	public static boolean copyApkFromAssets(Context context, String imgName, String appName) {
 		boolean copyIsFinish = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = context.getAssets().open(imgName);
+			is = context.getAssets().open(imgName);
 			File file = new File(appName);
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] temp = new byte[1024];
 			int i = 0;
 			while ((i = is.read(temp)) > 0) {
@@ -1269,6 +1277,12 @@ public class T_StaticMethod{
 		} catch (IOException e) {
 			copyIsFinish = false;
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		return copyIsFinish;
@@ -1423,7 +1437,7 @@ public class T_StaticMethod{
 	 * @return
 	 */
 	public static String getImeiFromPreOrDiver(Context ctx) {
-		SharedPreferences prefs = ctx.getSharedPreferences("user_info", Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = ctx.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String imei = prefs.getString("imei", "");
 		if (imei.equals("")) {
 			TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
@@ -1638,9 +1652,9 @@ public class T_StaticMethod{
 						}
 					}else{
 						if(bitmapW < cavansW){
-							cutH = (bitmapH - bitmapH)/2;
-							cavansW = cavansW*bitmapH/cavansH;
-						    cavansH = bitmapH;
+							cutH = (bitmapH - cavansH*bitmapW/cavansW)/2;
+							cavansH = cavansH*bitmapW/cavansW;
+						    cavansW = bitmapW;
 						}else if(bitmapW > cavansW){
 							if(bitmapH > cavansH){
 								cutH = (bitmapH - bitmapW*cavansH/cavansW)/2;

@@ -176,7 +176,7 @@ public class ThemeConfigHelper {
 					+ specialThemeInfosList.get(i).getSpecialName() + "|"
 					+ specialThemeInfosList.get(i).getCoverUrl());
 		}
-		if(allAppsBuffer != null && allAppsBuffer.length() > 0)
+		if(allAppsBuffer != null)
 		{
 		editor.putString("noguanstars", allAppsBuffer.toString());
 		editor.commit();
@@ -227,7 +227,7 @@ public class ThemeConfigHelper {
 					+ specialThemeInfosList.get(i).getSpecialName() + "|"
 					+ specialThemeInfosList.get(i).getCoverUrl());
 		}
-		if(allAppsBuffer != null && allAppsBuffer.length() > 0)
+		if(allAppsBuffer != null)
 		{
 		editor.putString("yesguanstars", allAppsBuffer.toString());
 		editor.commit();

@@ -115,7 +115,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 			initView1();
 			InitEvent();
 		} catch (Exception e) {
-
+			getActivity().finish();
 		}
 		return view;
 	}
@@ -258,7 +258,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 						T_StaticConfig.getWallpaperByThemePackageName(getActivity())
 								+ searchinfo.getResid() + ".tmp", false,
 						new AjaxCallBack<File>() {
-							File myfile;
+							File myfile = new File(wallpaperDir + searchinfo.getResid() + ".tmp");
 
 							public void onStart() {
 
@@ -556,10 +556,10 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 									curpage = pageJson.getString("curpage");
 									total = pageJson.getString("total");
 									Log.i("daid", "nextpage=======" + nextpage);
+									isload = false;
 									if (code != null && code.equals("200")) {
 										String jsonData = data.getString("list");
 
-										isload = false;
 										JSONArray jsonArray = new JSONArray(jsonData);
 										if (jsonArray != null && jsonArray.length() > 0) {
 											for (int i = 0; i < jsonArray.length(); i++) {
@@ -1034,9 +1034,9 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 			for (int i = 0; i < size; i++) {
 				ImageView imgView = new ImageView(context);
 				if (j == i) {
-					imgView.setImageDrawable(b);
-				} else {
 					imgView.setImageDrawable(a);
+				} else {
+					imgView.setImageDrawable(b);
 				}
 				LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -85,6 +85,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
 			Bundle savedInstanceState) {
 		try {
 		view=inflater.inflate(R.layout.content_catemain_list, null);
+		headerView = null;
 		ininCurrentStar();
 		initView();
 		InitEvent();
@@ -236,7 +237,9 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
 						T_StaticConfig.getWallpaperByThemePackageName(getActivity())
 								+ sInfo.getResid() + ".tmp", false,
 						new AjaxCallBack<File>() {
-							private File myfile;
+							private File myfile = new File(
+									T_StaticConfig.getWallpaperByThemePackageName(getActivity())
+											+ sInfo.getResid() + ".tmp");
 
 							@Override
 							public void onStart() {
@@ -412,7 +415,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
 			public boolean onLongClick(View v) {
 				MobclickAgent.onEvent(getActivity(), "mxwallpaper_onlong_click");
 
-				if (info != null) {
+				if (info != null && info.size() > 0) {
 					SearchInfo sInfo = info.get(0);
 					File file = new File(
 							T_StaticConfig.getWallpaperByThemePackageName(getActivity())
@@ -527,7 +530,6 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
 				MobclickAgent.onEvent(getActivity(), "staradd_yinyue_item_count_402");
 				
 			}
-			MobclickAgent.onEvent(getActivity(), "staradd_yinyue_item_count_402");
 			if(sInfo !=null ){
 				
 				BdHeZuoUtil.startTheBaiDuLiulanqi(getActivity(), sInfo.getUrl());
@@ -602,11 +604,11 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
 									nextpage = meta.getString("next");
 									pre = meta.getString("pre");
 									total = meta.getString("total");
+									isload = false;
 
 									if (code != null && code.equals("200")) {
 										String list = data_json
 												.getString("list");
-										isload = false;
 										JSONArray jsonarray = new JSONArray(list);
 										if (jsonarray != null
 												&& jsonarray.length() > 0) {

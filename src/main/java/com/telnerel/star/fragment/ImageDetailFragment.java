@@ -112,10 +112,10 @@ public class ImageDetailFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					if (T_StaticMethod.checkNet(getActivity())) {
-						reload();
 						loadfail.setVisibility(View.GONE);
+						reload();
 					} else {
-						Toast.makeText(getActivity(), "加载失败,请检查网络！", 1000).show();
+						Toast.makeText(getActivity(), "加载失败,请检查网络！", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -135,9 +135,9 @@ public class ImageDetailFragment extends Fragment {
 									Intent intent = new Intent(getActivity(), WallpaerFullScren.class);
 									intent.putExtra("image", downloadUrl);
 									Wallpaper_DataSet.getInstance().setObject(detail_img.getDrawable());
+									startActivity(intent);
 									getActivity().overridePendingTransition(R.anim.fade_in_fast,
 											R.anim.fade_out_fast);
-									startActivity(intent);
 								}
 							}
 						} catch (Exception e) {
@@ -145,7 +145,7 @@ public class ImageDetailFragment extends Fragment {
 						}
 
 					} else {
-						Toast.makeText(getActivity(), "加载失败,请检查网络！", 1000).show();
+						Toast.makeText(getActivity(), "加载失败,请检查网络！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -192,6 +192,7 @@ public class ImageDetailFragment extends Fragment {
 
 				mImageFetcher.loadImageBig(downloadUrl, detail_img, -2, alldialog, loadfail);
 			} catch (OutOfMemoryError e) {
+				loadfail.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -106,6 +106,10 @@ public class GetThemeResource {
                 resultDrawable = null;
             }
         }
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
 
         return resultDrawable;
     }

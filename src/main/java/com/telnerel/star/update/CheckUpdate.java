@@ -86,6 +86,9 @@ public class CheckUpdate {
                             && !isWaitWifiDown) {
                         String noNetmsg = context.getResources().getString(
                                 R.string.moxiu_setting_update_app_nonetdip);
+                        if (iscomezidong == false) {
+                            Toast.makeText(context, noNetmsg, Toast.LENGTH_SHORT).show();
+                        }
                     }
                     break;
 
@@ -143,9 +146,8 @@ public class CheckUpdate {
         }
         if (checkType == 0 || curnetstatus == T_StaticMethod.NetStatus.wifiNetStatus || curnetstatus == T_StaticMethod.NetStatus.threeGNetStatus || curnetstatus == T_StaticMethod.NetStatus.twoGNetStatus) {
             T_Elog.i("nimei", "upgradeSoftware();");
-
+            upgradeSoftware();
         }
-        upgradeSoftware();
     }
 
     public void waitWifiDown(boolean flag) {
@@ -346,7 +348,8 @@ public class CheckUpdate {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
-
+                    isAutoDownload = isChecked;
+                    ThemeConfigHelper.setPreferenceParamWifiAuto(context, isChecked);
                 }
 
             });
@@ -371,7 +374,7 @@ public class CheckUpdate {
 
                 @Override
                 public void onClick(View arg0) {
-                    checkUpdateApkLocalOrLoad(false);
+                    checkUpdateApkLocalOrLoad(isAutoDownload);
                     updateDialog.dismiss();
                 }
             });

@@ -65,6 +65,7 @@ public class UpdateApkParamBean extends DownElementBean implements Parcelable{
         downtime = in.readLong();
         try{
             isAutoWifi = in.readByte() != 0;
+            threeMarketUpdate = in.readByte() != 0;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -210,6 +211,7 @@ public class UpdateApkParamBean extends DownElementBean implements Parcelable{
         dest.writeString(usercount);
         dest.writeLong(downtime);
         dest.writeByte((byte) (isAutoWifi ? 1 : 0));
+        dest.writeByte((byte) (threeMarketUpdate ? 1 : 0));
     }
 
     public static final Parcelable.Creator<UpdateApkParamBean> CREATOR = new Creator<UpdateApkParamBean>() {

@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class ralneLioHttpUtils {
 	public static HttpResponse httpGetData(String url, Map<String, String> params)
 			throws ClientProtocolException, IOException {
 		DefaultHttpClient client = new DefaultHttpClient();
-		StringBuffer buffer = new StringBuffer();
+		StringBuffer buffer = new StringBuffer(url);
 		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
 				30 * 1000);
 
@@ -79,10 +80,10 @@ public class ralneLioHttpUtils {
 		while (iterator.hasNext()) {
 			Entry<String, String> item = iterator.next();
 			if (isFirst) {
-				buffer.append(url + "?");
+				buffer.append("?");
 				isFirst = false;
 			}
-			buffer.append(item.getKey() + "=" + item.getValue());
+			buffer.append(item.getKey() + "=" + URLEncoder.encode(item.getValue(), "UTF-8"));
 			flag++;
 
 			if (flag != params.size()) {
@@ -117,9 +118,13 @@ public class ralneLioHttpUtils {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 		return sb.toString();
 	}

@@ -40,9 +40,13 @@ public class AsyncImageLoader {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					InputStream is = conn.getInputStream();
 					OutputStream os = new FileOutputStream(file);
-					T_StaticMethod.CopyStream(is, os);
-					os.close();
-					is.close();
+					try {
+						T_StaticMethod.CopyStream(is, os);
+					} finally {
+						os.close();
+						is.close();
+						conn.disconnect();
+					}
 				} catch (Exception e) {
 					file.delete();
 					return;

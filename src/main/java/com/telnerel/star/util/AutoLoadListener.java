@@ -122,6 +122,8 @@ public class AutoLoadListener implements OnScrollListener {
 						Log.d("tag", "nextPageUrl==sssss="+nextPageThemeUrl);
 						mCallback.execute(mcontext.getString(R.string.shop_givetheme_loading_dip),nextPageThemeUrl,loadNextLayout);	
 					}
+					getLastVisiblePosition = view.getLastVisiblePosition();
+					lastVisiblePositionY = y;
 					return;
 				}
 			}

@@ -86,7 +86,7 @@ public class BdHeZuoUtil {
                         maxpackage = packageName;
                         version = tempversion;
                     }
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }// 获得最高版本的包名
@@ -113,7 +113,7 @@ public class BdHeZuoUtil {
                             maxpackage = packageName;
                             version = tempversion;
                         }
-                    } catch (PackageManager.NameNotFoundException e) {
+                    } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }// 获得最高版本的包名
@@ -145,7 +145,6 @@ public class BdHeZuoUtil {
 
         }
         i.putExtra("time_stamp", System.currentTimeMillis());
-        i.putExtra("UC_LOADURL", "ext:cm_page/" + newSearchUrl);
         i.putExtra("pd", "addon:" + "com.moxiu.launcher");
         i.setPackage(maxpackage);
         // 这个flag在startactivity外启动activity时必加

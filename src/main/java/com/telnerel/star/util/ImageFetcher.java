@@ -50,8 +50,12 @@ public class ImageFetcher extends ImageWorker {
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			T_StaticMethod.CopyStream(in, out);
-			in.close();
+			try {
+				T_StaticMethod.CopyStream(in, out);
+			} finally {
+				in.close();
+				conn.disconnect();
+			}
 			byte[] data = out.toByteArray();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;

@@ -168,13 +168,19 @@ public class T_ImageLoader {
                     conn.setReadTimeout(30000);
                     InputStream is=conn.getInputStream();
                     OutputStream os = new FileOutputStream(f);
-                    T_StaticMethod.CopyStream(is, os);
-                    os.close();
+                    try {
+                        T_StaticMethod.CopyStream(is, os);
+                    } finally {
+                        os.close();
+                        is.close();
+                        conn.disconnect();
+                    }
                     bitmap = decodeFile(f);
                     T_Elog.d("moxiu", "bitmap width = " + bitmap.getWidth() + ", height = " + bitmap.getHeight());
                     return bitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    f.delete();
                     return null;
                 }
         }
@@ -247,25 +253,30 @@ public class T_ImageLoader {
                 while(true)
                 {
                     //thread waits until there are any images to load in the queue
-                    if(photosQueue.photosToLoad.size()==0)
-                        synchronized(photosQueue.photosToLoad){
+                    synchronized(photosQueue.photosToLoad){
+                        if(photosQueue.photosToLoad.size()==0)
                             photosQueue.photosToLoad.wait();
-                        }
+                    }
                     if(photosQueue.photosToLoad.size()!=0)
                     {
-                        PhotoToLoad photoToLoad;
-                        synchronized(photosQueue.photosToLoad){
-                            photoToLoad=photosQueue.photosToLoad.poll();
-                        }
-                        Bitmap bmp=getBitmap(photoToLoad.url);
-                        memoryCache.put(photoToLoad.url, bmp);
-                        String tag=imageViews.get(photoToLoad.imageView);
-                        
-                        
-                        if(tag!=null && tag.equals(photoToLoad.url)){
-                            BitmapDisplayer bd=new BitmapDisplayer(bmp, photoToLoad.imageView);
-                            Activity a=(Activity)photoToLoad.imageView.getContext();
-                            a.runOnUiThread(bd);
+                        try {
+                            PhotoToLoad photoToLoad;
+                            synchronized(photosQueue.photosToLoad){
+                                photoToLoad=photosQueue.photosToLoad.poll();
+                            }
+                            Bitmap bmp=getBitmap(photoToLoad.url);
+                            memoryCache.put(photoToLoad.url, bmp);
+                            String tag=imageViews.get(photoToLoad.imageView);
+                            
+                            
+                            if(tag!=null && tag.equals(photoToLoad.url)){
+                                BitmapDisplayer bd=new BitmapDisplayer(bmp, photoToLoad.imageView);
+                                Activity a=(Activity)photoToLoad.imageView.getContext();
+                                a.runOnUiThread(bd);
+                            }
+                        } catch (RuntimeException e) {
+                            // 单张图片出错不结束加载线程
+                            e.printStackTrace();
                         }
                     }
                     if(Thread.interrupted())
@@ -376,7 +387,9 @@ public class T_ImageLoader {
 			 * 计算图片缩放比例
 			 */
 			opt.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, opt);
+			FileInputStream boundsStream = new FileInputStream(file);
+			BitmapFactory.decodeStream(boundsStream, null, opt);
+			boundsStream.close();
 			
 			int picWidth = opt.outWidth;
 			int picHeight = opt.outHeight;
@@ -416,7 +429,11 @@ public class T_ImageLoader {
 	        //===============================
 	        
 			FileInputStream inputStream = new FileInputStream(file);
-			return BitmapFactory.decodeFileDescriptor(inputStream.getFD(), null, opt);
+			try {
+				return BitmapFactory.decodeFileDescriptor(inputStream.getFD(), null, opt);
+			} finally {
+				inputStream.close();
+			}
 			
 		} catch (FileNotFoundException e) {
 		} catch (OutOfMemoryError e) {
@@ -441,6 +458,11 @@ public class T_ImageLoader {
 			 T_Elog.d("moxiu", "readBitMap OutOfMemoryError error = " + e.toString());
 		} catch(Exception e){
 			T_Elog.d("moxiu", "readBitMap Exception error = " + e.toString());
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
 	      
 	      return null;

@@ -230,13 +230,35 @@ public class ExtendsImageView extends ImageView
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					opt.inSampleSize = 3;
 					if(s!=null){
-						map = BitmapFactory.decodeStream(s, null, opt);
+						try
+						{
+							s.close();
+							s = (InputStream) new URL(url).getContent();
+							map = BitmapFactory.decodeStream(s, null, opt);
+						}
+						catch (Exception e1)
+						{
+							e1.printStackTrace();
+						}
 					}
 					
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
+				}
+				finally
+				{
+					try
+					{
+						if (s != null)
+						{
+							s.close();
+						}
+					}
+					catch (Exception e)
+					{
+					}
 				}
 
 				if (map != null)
