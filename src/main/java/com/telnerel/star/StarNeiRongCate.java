@@ -145,7 +145,7 @@ public class StarNeiRongCate extends FragmentActivity implements
 
 	private void undateAdapterDate(String url, LinearLayout mylayout) {
 		if (url == null || url.equals("")) {
-			Toast.makeText(this, "到底啦！更多美图请查看其他分类", 0).show();
+			Toast.makeText(this, "到底啦！更多美图请查看其他分类", Toast.LENGTH_SHORT).show();
 			autoLoadListener.setLoading(false);
 			autoLoadListener.loadingViewVisible(false);
 		} else {
@@ -181,7 +181,7 @@ public class StarNeiRongCate extends FragmentActivity implements
 
 				autoLinear.setVisibility(View.GONE);
 				autoLoadListener.setLoading(false);
-				Toast.makeText(StarNeiRongCate.this, "网络连接失败，请重试！", 0)
+				Toast.makeText(StarNeiRongCate.this, "网络连接失败，请重试！", Toast.LENGTH_SHORT)
 						.show();
 				autoLoadListener.loadingViewVisible(false);
 				autoLoadListener.setLoading(false);

@@ -258,13 +258,13 @@ public class ThemeMain extends Activity {
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(ThemeMain.this);
 					try {
 						T_StaticMethod.setVetialAndLoadWallPaperShiPei(ThemeMain.this,b, defaultSelect,wallpaperManager);
-						Toast.makeText(ThemeMain.this,getString(R.string.moxiu_setwallpaper_success), 1).show();
+						Toast.makeText(ThemeMain.this,getString(R.string.moxiu_setwallpaper_success), Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(ThemeMain.this, getString(R.string.moxiu_setwallpaper_fail), 1).show();
+						Toast.makeText(ThemeMain.this, getString(R.string.moxiu_setwallpaper_fail), Toast.LENGTH_LONG).show();
 					}
 				}else{
-					Toast.makeText(ThemeMain.this, getString(R.string.moxiu_setwallpaper_fail), 1).show();
+					Toast.makeText(ThemeMain.this, getString(R.string.moxiu_setwallpaper_fail), Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e1) {
 			}
@@ -530,7 +530,7 @@ public class ThemeMain extends Activity {
 	}
 	
 	public int getDisplayHeight(Context context) {
-		return ((WindowManager) context.getSystemService("window"))
+		return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getHeight();
 	}
 	
@@ -678,7 +678,7 @@ public class ThemeMain extends Activity {
 				poisition = msg.getData().getInt("poisition");
 				T_StaticMethod.setMXWallpaperBgDingZhi(ThemeMain.this, pathh, poisition,mNormalImageView, defaultSelect);
 				break;
-			case 4097:
+			case STAR_WALLPAPER_SUCESS:
 				if(wallpaperlist != null && wallpaperlist.size() >0){
 					
 					String packagenamepp = getPackageName();
@@ -779,7 +779,7 @@ public class ThemeMain extends Activity {
 					}
 				}
 			break;
-			case 4098:
+			case STAR_WALLPAPER_FAIL:
 				if (isDefaultStar) {
 					changeStarLogoByDefaultStar(ThemeMain.this, true);
 				} else {
@@ -1617,7 +1617,7 @@ public class ThemeMain extends Activity {
 								delayCloseController.timer.cancel();
 							}
 							delayCloseController = new DelayCloseController();
-							delayCloseController.setCloseFlags(0);
+							delayCloseController.setCloseFlags(CLOSE_ALERTDIALOG);
 							delayCloseController.timer.schedule(delayCloseController, 8000);
 						} catch (Exception e) {
 							Log.i("xx", "Exception=================e.toString===="+e.toString());
