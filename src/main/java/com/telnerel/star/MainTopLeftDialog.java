@@ -28,7 +28,7 @@ import java.util.List;
 
 public class MainTopLeftDialog extends Activity implements
         StarClickActionCallback {
-    List<T_SpecialThemeInfo> listEntity1;
+    List<T_SpecialThemeInfo> followedStars;
     private GridView add_star_gridview;
 
     private AddStarAdapter addstaradapter;
@@ -59,22 +59,22 @@ public class MainTopLeftDialog extends Activity implements
     }
 
     private void initView() {
-        listEntity1 = ThemeConfigHelper.getSaveYesStar(this);
-        if (listEntity1 == null) {
-            listEntity1 = new ArrayList<T_SpecialThemeInfo>();
+        followedStars = ThemeConfigHelper.getSaveYesStar(this);
+        if (followedStars == null) {
+            followedStars = new ArrayList<T_SpecialThemeInfo>();
         }
-        if (listEntity1.size() == 0) {
+        if (followedStars.size() == 0) {
             T_SpecialThemeInfo star = new T_SpecialThemeInfo();
             star.setSpecialName(getString(R.string.moxiu_star_starname));
             star.setCoverUrl("http://images.example/139a5eab7c03e8893549d24a2a804c08d434d08e");
-            listEntity1.add(star);
-            ThemeConfigHelper.setSaveYesStar(this, listEntity1);
+            followedStars.add(star);
+            ThemeConfigHelper.setSaveYesStar(this, followedStars);
         }
 
         add_star_gridview = (GridView) findViewById(R.id.add_star_gridview);
-        addstaradapter = new AddStarAdapter(this, listEntity1, this);
+        addstaradapter = new AddStarAdapter(this, followedStars, this);
         add_star_gridview.setAdapter(addstaradapter);
-        addstaradapter.setAllGroup(listEntity1);
+        addstaradapter.setAllGroup(followedStars);
         addstaradapter.notifyDataSetChanged();
         add_star_gridview.setVerticalScrollBarEnabled(false);
     }
@@ -116,18 +116,18 @@ public class MainTopLeftDialog extends Activity implements
     @Override
     protected void onResume() {
         super.onResume();
-        listEntity1 = ThemeConfigHelper.getSaveYesStar(this);
-        if (listEntity1 == null) {
-            listEntity1 = new ArrayList<T_SpecialThemeInfo>();
+        followedStars = ThemeConfigHelper.getSaveYesStar(this);
+        if (followedStars == null) {
+            followedStars = new ArrayList<T_SpecialThemeInfo>();
         }
-        if (listEntity1.size() == 0) {
+        if (followedStars.size() == 0) {
             T_SpecialThemeInfo star = new T_SpecialThemeInfo();
             star.setSpecialName(getString(R.string.moxiu_star_starname));
             star.setCoverUrl("http://images.example/139a5eab7c03e8893549d24a2a804c08d434d08e");
-            listEntity1.add(star);
-            ThemeConfigHelper.setSaveYesStar(this, listEntity1);
+            followedStars.add(star);
+            ThemeConfigHelper.setSaveYesStar(this, followedStars);
         }
-        addstaradapter.setAllGroup(listEntity1);
+        addstaradapter.setAllGroup(followedStars);
         addstaradapter.notifyDataSetChanged();
         MobclickAgent.onResume(this);
     }
@@ -146,7 +146,7 @@ public class MainTopLeftDialog extends Activity implements
                             Toast.LENGTH_SHORT).show();
                 } else {
                     if (info != null) {
-                        if (info.getSpecialName().toString().equals("add")) {
+                        if (info.getSpecialName().equals("add")) {
                             intent = new Intent(this, StarSelectMain.class);
                             startActivity(intent);
                         } else {

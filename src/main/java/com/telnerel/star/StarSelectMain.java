@@ -31,10 +31,10 @@ import java.util.List;
  *
  */
 public class StarSelectMain extends Activity implements ClickActionCallback{
-	ServiceColumnAdapter adapter2;
-	DragDropGridAdapter adapter1;
-	List<T_SpecialThemeInfo> listEntity1;
-	List<T_SpecialThemeInfo> listEntity2;
+	ServiceColumnAdapter unfollowedAdapter;
+	DragDropGridAdapter followedAdapter;
+	List<T_SpecialThemeInfo> followedStars;
+	List<T_SpecialThemeInfo> unfollowedStars;
 	T_MyGridView gridView;
 	PagedDragDropGrid dgvColumn;
 	private ImageView imageback;
@@ -50,69 +50,69 @@ public class StarSelectMain extends Activity implements ClickActionCallback{
 	public void initView() {
 		imageback = (ImageView) findViewById(R.id.moxiu_desktop_settings_back);
 		imageback.setOnClickListener(onclicklistener);
-		listEntity1 = new ArrayList<T_SpecialThemeInfo>();
-		listEntity2 = new ArrayList<T_SpecialThemeInfo>();
-		listEntity1 = ThemeConfigHelper.getSaveYesStar(this);
-		listEntity2 = ThemeConfigHelper.getSaveNoStar(this);
+		followedStars = new ArrayList<T_SpecialThemeInfo>();
+		unfollowedStars = new ArrayList<T_SpecialThemeInfo>();
+		followedStars = ThemeConfigHelper.getSaveYesStar(this);
+		unfollowedStars = ThemeConfigHelper.getSaveNoStar(this);
 		dgvColumn = (PagedDragDropGrid) findViewById(R.id.column_edit_grid_gv);
 		gridView = (T_MyGridView) findViewById(R.id.column_edit_gv_gvcolumn);
 		initServiceColumn();
 		initColumn();
 	}
 	private void initColumn() {
-		if (listEntity1 == null)
-			listEntity1 = new ArrayList<T_SpecialThemeInfo>();
-		adapter1 = new DragDropGridAdapter(this, dgvColumn, listEntity1,
-				adapter2);
-		dgvColumn.setAdapter(adapter1);
+		if (followedStars == null)
+			followedStars = new ArrayList<T_SpecialThemeInfo>();
+		followedAdapter = new DragDropGridAdapter(this, dgvColumn, followedStars,
+				unfollowedAdapter);
+		dgvColumn.setAdapter(followedAdapter);
 	}
 	
 	private void initServiceColumn() {
-		if(listEntity2==null||listEntity2.size()==0){
+		if(unfollowedStars==null||unfollowedStars.size()==0){
 			if(ThemeMain.allstars!=null&&ThemeMain.allstars.size()!=0){
-				listEntity2 = ThemeMain.allstars;
+				unfollowedStars = ThemeMain.allstars;
 			}else{
 				Log.i("pww", "=============initServiceColumn");
 				new GetDataTask().execute();
 			}
 		}else{
-			listEntity2 = ThemeMain.allstars;
+			unfollowedStars = ThemeMain.allstars;
 		}
 		try{
 		List<T_SpecialThemeInfo> lists = new ArrayList<T_SpecialThemeInfo>();
-		for(T_SpecialThemeInfo info: listEntity2){
+		for(T_SpecialThemeInfo info: unfollowedStars){
 			if(info.getSpecialName().equals(getString(R.string.moxiu_star_starname))){
 				lists.add(info);
 			}
-			for(T_SpecialThemeInfo entity2 : listEntity1){
-				if(info.getSpecialName().equals(entity2.getSpecialName())){
+			for(T_SpecialThemeInfo followed : followedStars){
+				if(info.getSpecialName().equals(followed.getSpecialName())){
 					lists.add(info);
 				}
 			}
 		}
-		listEntity2.removeAll(lists);
+		unfollowedStars.removeAll(lists);
 		}catch(Exception e){
 			
 		}
-		adapter2 = new ServiceColumnAdapter(this, this,listEntity2);
-		gridView.setAdapter(adapter2);
+		unfollowedAdapter = new ServiceColumnAdapter(this, this,unfollowedStars);
+		gridView.setAdapter(unfollowedAdapter);
 		gridView.setOnItemClickListener(onItemClickListener);
 	}
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if (listEntity1.size() < 6) {
+			if (followedStars.size() < 6) {
 				try{
-				listEntity1.add(listEntity2.get(position));
-				listEntity2.remove(position);
-				adapter2.notifyDataSetChanged();
+				followedStars.add(unfollowedStars.get(position));
+				unfollowedStars.remove(position);
+				unfollowedAdapter.notifyDataSetChanged();
 				dgvColumn.notifyDataSetChanged();
-				ThemeConfigHelper.setSaveNoStar(StarSelectMain.this, listEntity2);
-				ThemeConfigHelper.setSaveYesStar(StarSelectMain.this, listEntity1);
+				ThemeConfigHelper.setSaveNoStar(StarSelectMain.this, unfollowedStars);
+				ThemeConfigHelper.setSaveYesStar(StarSelectMain.this, followedStars);
 				}catch(Exception e){}
 			} else {
-				Toast.makeText(StarSelectMain.this, getString(R.string.moxiu_addstar_six), 0).show();
+				Toast.makeText(StarSelectMain.this, getString(R.string.moxiu_addstar_six), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -158,26 +158,26 @@ public class StarSelectMain extends Activity implements ClickActionCallback{
 
 		@Override
 		protected void onPostExecute(List result) {
-			listEntity2 = ThemeMain.allstars;
-			if(listEntity2!=null&&adapter2!=null){
+			unfollowedStars = ThemeMain.allstars;
+			if(unfollowedStars!=null&&unfollowedAdapter!=null){
 				try{
 				List<T_SpecialThemeInfo> lists = new ArrayList<T_SpecialThemeInfo>();
-				for(T_SpecialThemeInfo info: listEntity2){
+				for(T_SpecialThemeInfo info: unfollowedStars){
 					if(info.getSpecialName().equals(getString(R.string.moxiu_star_starname))){
 						lists.add(info);
 					}
-					for(T_SpecialThemeInfo entity2 : listEntity1){
-						if(info.getSpecialName().equals(entity2.getSpecialName())){
+					for(T_SpecialThemeInfo followed : followedStars){
+						if(info.getSpecialName().equals(followed.getSpecialName())){
 							lists.add(info);
 						}
 					}
 				}
-				listEntity2.removeAll(lists);
+				unfollowedStars.removeAll(lists);
 				}catch(Exception e){
 					
 				}
-				adapter2.addItems(listEntity2);
-				adapter2.notifyDataSetChanged();
+				unfollowedAdapter.addItems(unfollowedStars);
+				unfollowedAdapter.notifyDataSetChanged();
 			}
 			super.onPostExecute(result);
 		}

@@ -415,8 +415,7 @@ public class WallPaperDetail extends FragmentActivity {
 
 					}
 					positon = position;
-					ArrayList<SearchInfo> searchInfos = searchinfos;
-					info = searchInfos.get(position);
+					info = searchinfos.get(position);
 					String replaceAll = info.getTitle()
 							.replaceAll(".jpg", " ");
 					title.setText(replaceAll);

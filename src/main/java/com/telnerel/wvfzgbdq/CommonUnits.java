@@ -178,7 +178,7 @@ public class CommonUnits {
 		return map;
 	}
 
-	private static HashMap<String, Object> getMap2(Context context,String packagename,String channelName,ResolveInfo mResolveInfo) {
+	private static HashMap<String, Object> getMarketInfoMap(Context context,String packagename,String channelName,ResolveInfo mResolveInfo) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("package_name", packagename);
 		map.put("channel_name", channelName);
@@ -213,7 +213,7 @@ public class CommonUnits {
 	public static ArrayList<HashMap<String, Object>> configMarketsList(Context context) {
 		List<HashMap<String,String>> marketList=marketAndChannelList();
 		ArrayList<HashMap<String, Object>> mArrayList = new ArrayList<HashMap<String, Object>>();
-		mArrayList.add(getMap2(context, "com.moxiu.www", context.getString(R.string.moxiustar_child), null));
+		mArrayList.add(getMarketInfoMap(context, "com.moxiu.www", context.getString(R.string.moxiustar_child), null));
 		Intent mIntent = new Intent("android.intent.action.VIEW",MARKET_URI);
 		PackageManager packageManager = context.getPackageManager();
 		List<ResolveInfo> data = packageManager.queryIntentActivities(
@@ -222,7 +222,7 @@ public class CommonUnits {
 	}
 	
 	
-	public static void ccc(Context context){
+	public static void logMarketApps(Context context){
 		Intent mIntent = new Intent("android.intent.action.VIEW",MARKET_URI);
 		PackageManager pm = context.getPackageManager();
 		List<ResolveInfo> data = pm.queryIntentActivities(mIntent, 0);
