@@ -130,7 +130,7 @@ public class T_StaticMethod{
 	}
 	
 	public static void showToast(Context context ,int stringId){
-		Toast.makeText(context, context.getResources().getString(stringId), 1).show();
+		Toast.makeText(context, context.getResources().getString(stringId), Toast.LENGTH_LONG).show();
 	}
 	
 	/**----------首屏相关*-----------**/
@@ -1457,13 +1457,13 @@ public class T_StaticMethod{
 	 * @return
 	 */
 	public static int getContentWeiDuByTag(String cname){
-		int type = 0x1001;
+		int type = T_StaticConfig.STAR_YELE_ITEM;
 		if(cname==null || cname.length()<=0 || cname.equals("news")){
-			type = 0x1001;
+			type = T_StaticConfig.STAR_YELE_ITEM;
 		}else if(cname.equals("vedio")){
-			type = 0x1002;
+			type = T_StaticConfig.STAR_SHIPIN_ITEM;
 		}else if(cname.equals("music")){
-			type = 0x1003;
+			type = T_StaticConfig.STAR_YINYUE_ITEM;
 		}
 		return type;
 	}
@@ -1476,13 +1476,13 @@ public class T_StaticMethod{
 	public static String getContentWeiDuUrl(Context context,int cidType,String cateId){
 		String url = "";
 		switch (cidType) {
-		case 0x1001:
+		case T_StaticConfig.STAR_YELE_ITEM:
 			url = getDownloadDataUrl(context, T_StaticConfig.MOXIU_THEME_STAR_NEWS + ThemeConfigHelper.getCurrentStarName(context));
 			break;
-		case 0x1002:
+		case T_StaticConfig.STAR_SHIPIN_ITEM:
 			url = getDownloadDataUrl(context, T_StaticConfig.MOXIU_THEME_STAR_NEWS + ThemeConfigHelper.getCurrentStarName(context));
 			break;
-		case 0x1003:
+		case T_StaticConfig.STAR_YINYUE_ITEM:
 			url = getDownloadDataUrl(context, T_StaticConfig.MOXIU_THEME_STAR_NEWS + ThemeConfigHelper.getCurrentStarName(context));
 			break;
 		default:
@@ -1678,7 +1678,7 @@ public class T_StaticMethod{
 					}
 					c.setBitmap(bitmap);
 					c.drawBitmap(srcBitmap, src, dst, paint);
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					    c.setBitmap(null);
 					}
 				}

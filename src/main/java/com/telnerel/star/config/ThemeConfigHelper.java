@@ -147,19 +147,19 @@ public class ThemeConfigHelper {
 	}
 
 	public static String getCurrentStarName(Context ctx) {
-		return ctx.getSharedPreferences("moxiu.launcher.startheme.preferences", Activity.MODE_PRIVATE).getString("currentstarname", "");
+		return ctx.getSharedPreferences(MOXIU_STARTHEME, Activity.MODE_PRIVATE).getString("currentstarname", "");
 	}
 	public static void setCurrentStarName(Context ctx, String currentstarname) {
-		Editor editor = ctx.getSharedPreferences("moxiu.launcher.startheme.preferences", Activity.MODE_PRIVATE).edit();
+		Editor editor = ctx.getSharedPreferences(MOXIU_STARTHEME, Activity.MODE_PRIVATE).edit();
 		editor.putString("currentstarname", currentstarname);
 		editor.commit();
 	}
 	
 	public static Boolean getIsFirstComeName(Context ctx) {
-		return ctx.getSharedPreferences("moxiu.launcher.startheme.preferences", Activity.MODE_PRIVATE).getBoolean("firstcome", true);
+		return ctx.getSharedPreferences(MOXIU_STARTHEME, Activity.MODE_PRIVATE).getBoolean("firstcome", true);
 	}
 	public static void setIsFirstComeName(Context ctx, Boolean firstcome) {
-		Editor editor = ctx.getSharedPreferences("moxiu.launcher.startheme.preferences", Activity.MODE_PRIVATE).edit();
+		Editor editor = ctx.getSharedPreferences(MOXIU_STARTHEME, Activity.MODE_PRIVATE).edit();
 		editor.putBoolean("firstcome", firstcome);
 		editor.commit();
 	}
@@ -169,7 +169,7 @@ public class ThemeConfigHelper {
 	 * 
 	 */
 	public static void setSaveNoStar(Context ctx, List<T_SpecialThemeInfo> specialThemeInfosList) {
-		Editor editor = ctx.getSharedPreferences("moxiu.launcher.startheme.preferences", Activity.MODE_PRIVATE).edit();
+		Editor editor = ctx.getSharedPreferences(MOXIU_STARTHEME, Activity.MODE_PRIVATE).edit();
 		StringBuffer allAppsBuffer = new StringBuffer();
 		for (int i = 0; i < specialThemeInfosList.size(); i++) {
 			allAppsBuffer.append("==&&==" + specialThemeInfosList.get(i).getSpecialType() + "|"
@@ -188,7 +188,7 @@ public class ThemeConfigHelper {
 	 * 
 	 */
 	public static List<T_SpecialThemeInfo> getSaveNoStar(Context ctx) {
-		SharedPreferences shardPreferences = ctx.getSharedPreferences("moxiu.launcher.startheme.preferences", Activity.MODE_PRIVATE);
+		SharedPreferences shardPreferences = ctx.getSharedPreferences(MOXIU_STARTHEME, Activity.MODE_PRIVATE);
 		List<T_SpecialThemeInfo> appInfos = null;
 		String allAppString = shardPreferences.getString("noguanstars", "");
 		if (!allAppString.equals("") && allAppString.length() > 0) {
@@ -220,7 +220,7 @@ public class ThemeConfigHelper {
 	 * 
 	 */
 	public static void setSaveYesStar(Context ctx, List<T_SpecialThemeInfo> specialThemeInfosList) {
-		Editor editor = ctx.getSharedPreferences("moxiu.launcher.startheme.preferences", Activity.MODE_PRIVATE).edit();
+		Editor editor = ctx.getSharedPreferences(MOXIU_STARTHEME, Activity.MODE_PRIVATE).edit();
 		StringBuffer allAppsBuffer = new StringBuffer();
 		for (int i = 0; i < specialThemeInfosList.size(); i++) {
 			allAppsBuffer.append("==&&==" + specialThemeInfosList.get(i).getSpecialType() + "|"
@@ -239,7 +239,7 @@ public class ThemeConfigHelper {
 	 * 
 	 */
 	public static List<T_SpecialThemeInfo> getSaveYesStar(Context ctx) {
-		SharedPreferences shardPreferences = ctx.getSharedPreferences("moxiu.launcher.startheme.preferences", Activity.MODE_PRIVATE);
+		SharedPreferences shardPreferences = ctx.getSharedPreferences(MOXIU_STARTHEME, Activity.MODE_PRIVATE);
 		List<T_SpecialThemeInfo> appInfos = null;
 		String allAppString = shardPreferences.getString("yesguanstars", "");
 		if (!allAppString.equals("") && allAppString.length() > 0) {
@@ -276,7 +276,7 @@ public class ThemeConfigHelper {
 	 * 
 	 */
 	public static void setSaveStarWallNext(Context ctx, T_SpecialThemeInfo specialThemeInfosList) {
-		Editor editor = ctx.getSharedPreferences("moxiu.launcher.startheme.preferences", Activity.MODE_PRIVATE).edit();
+		Editor editor = ctx.getSharedPreferences(MOXIU_STARTHEME, Activity.MODE_PRIVATE).edit();
 		try
 		{
 		StringBuffer allAppsBuffer = new StringBuffer();
@@ -298,7 +298,7 @@ public class ThemeConfigHelper {
 	 * 
 	 */
 	public static T_SpecialThemeInfo getSaveStarWallNext(Context ctx) {
-		SharedPreferences shardPreferences = ctx.getSharedPreferences("moxiu.launcher.startheme.preferences", Activity.MODE_PRIVATE);
+		SharedPreferences shardPreferences = ctx.getSharedPreferences(MOXIU_STARTHEME, Activity.MODE_PRIVATE);
 		Log.i("pww", "getCoverUrl=====kkk======");
 		T_SpecialThemeInfo appInfos = null;
 		String allAppString = shardPreferences.getString("starwallnext", "");
@@ -326,7 +326,7 @@ public class ThemeConfigHelper {
 	
 	//上次保存统计的日期
 	public static void setUpSaveDate(Context ctx ,String date){
-		Editor editor = ctx.getSharedPreferences("moxiu.launcher.startheme.preferences", Activity.MODE_PRIVATE).edit();
+		Editor editor = ctx.getSharedPreferences(MOXIU_STARTHEME, Activity.MODE_PRIVATE).edit();
 		editor.putString("lastdate", date);
 		editor.commit();
 	}
