@@ -130,7 +130,6 @@ public class GetThemeResource {
         } else {
             int firstLen = 20;
             int all = config * 2 + dataLen / 2; //很简单解决跳跳乐的问题
-            int two = 2;
 
             if (all > 40 && all < dataLen) {
 
@@ -139,7 +138,7 @@ public class GetThemeResource {
                     tmp = bs[i];
                     bs[i] = bs[all];
                     bs[all] = tmp;
-                    all -= two;
+                    all -= 2;
                 }
             }
             result = bs;
