@@ -34,7 +34,7 @@ public class A_BannerImageAdapter extends BaseAdapter {
                                  int type) {
         this.mContext = context;
         mInflater = (LayoutInflater) mContext
-                .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mtype = type;
 
         bannerInfoList = list;

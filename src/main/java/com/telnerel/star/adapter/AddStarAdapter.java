@@ -194,7 +194,7 @@ public class AddStarAdapter extends BaseAdapter {
                     callback.clickItemCallback(searchInfo01,position01);
                     else
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.moxiu_addstar_nonet_noenter),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
             }
 

@@ -36,7 +36,7 @@ public class ContentItemAdapter extends BaseAdapter {
     private List<SearchInfo> info = new ArrayList<SearchInfo>();
     private int count = 0;
 
-    public final static int STAR_NEWS_ITEM = 4097;
+    public final static int STAR_NEWS_ITEM = T_StaticConfig.STAR_YELE_ITEM;
     public final static int STAR_SHIPIN_ITEM = STAR_NEWS_ITEM + 1;
     public final static int STAR_YINYUE_ITEM = STAR_NEWS_ITEM + 2;
 

@@ -76,7 +76,7 @@ public class ServiceColumnAdapter extends BaseAdapter {
 
 
 
-        T_SpecialThemeInfo searchInfo = (T_SpecialThemeInfo)list.get(position);
+        T_SpecialThemeInfo searchInfo = list.get(position);
         ImageAndTextClass viewCache = null;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.column_edit_items, null);

@@ -112,7 +112,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 		try {
 			view = inflater.inflate(R.layout.w_wallpaper_cate_list, null);
 			ininCurrentStar();
-			initView1();
+			initViewWithBanner();
 			InitEvent();
 		} catch (Exception e) {
 			getActivity().finish();
@@ -158,7 +158,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 		}
 	}
 
-	private void initView1() {
+	private void initViewWithBanner() {
 		if (headerView == null) {
 			loadfail = (RelativeLayout) view
 					.findViewById(R.id.wallpaperloadingfail);
@@ -201,8 +201,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 		try {
 			if (adapter != null) {
 				adapter.mImageFetcher.setExitTasksEarly(false);
-				Boolean isdelete = Boolean.valueOf(refreshSettings.getBoolean(
-						"isdelete", true));
+				boolean isdelete = refreshSettings.getBoolean("isdelete", true);
 				if (isdelete)
 					adapter.notifyDataSetChanged();
 			}
@@ -946,7 +945,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 						.getItemAtPosition(position);
 				dotlinearLayout.removeAllViews();
 				try {
-					dotlinearLayout.addView((View) linearLayoutForDotList
+					dotlinearLayout.addView(linearLayoutForDotList
 							.get(listmm.indexOf(entity)));
 				} catch (Exception e) {
 

@@ -158,7 +158,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
 				Toast.makeText(
 						getActivity(),
 						"到底啦！更多信息看其它的分类哦",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			autoLinear
 					.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
 
 		if (adapter != null){
 			adapter.mImageFetcher.setExitTasksEarly(false);
-          if(Boolean.valueOf(refreshSettings.getBoolean("isdelete", true)))
+          if(refreshSettings.getBoolean("isdelete", true))
         	  adapter.notifyDataSetChanged();
 		}
 		
@@ -213,7 +213,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
 					T_StaticConfig.getWallpaperByThemePackageName(getActivity())
 							+ sInfo.getResid() + ".jpg");
 			if (file != null && file.exists()) {
-				Toast.makeText(getActivity(), "您已经下载该壁纸", 1).show();
+				Toast.makeText(getActivity(), "您已经下载该壁纸", Toast.LENGTH_LONG).show();
 			} else {
 				MobclickAgent.onEvent(getActivity(),
 						"mx_launcher_download_wallpaper", "album");
@@ -246,11 +246,11 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
 								try {
 									if (T_StaticMethod.isWifi(getActivity())) {
 										Toast.makeText(getActivity(),
-												"图片下载中...", 0).show();
+												"图片下载中...", Toast.LENGTH_SHORT).show();
 									} else {
 
 										Toast.makeText(getActivity(),
-												"正在使用流量下载...", 0).show();
+												"正在使用流量下载...", Toast.LENGTH_SHORT).show();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -334,7 +334,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
 		} else {
 			if (!T_StaticMethod.is2G(getActivity())) {
 				Toast.makeText(getActivity(),
-						"当前网络不稳定，请检查网络再试！", 0).show();
+						"当前网络不稳定，请检查网络再试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -369,7 +369,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
 				} else {
 
 					Toast.makeText(getActivity(),
-							"网络连接失败，请重试！", 0).show();
+							"网络连接失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 
 			}
