@@ -180,7 +180,7 @@ public class CheckUpdate {
                             JSONObject js = new JSONObject(content);
                             // 版本更新信息
                             if (Integer.parseInt(js.getString("code")) == 304) {
-                                updateBean.setUpdate_code(0);
+                                updateBean.setUpdate_code(UpdateApkParamBean.Noupdate);
                             } else {
 
                                 JSONObject data = js.getJSONObject("data");
@@ -200,16 +200,16 @@ public class CheckUpdate {
                                 ThemeConfigHelper
                                         .setUpdateDataParam(context, updateBean);
                             }
-                            if (updateBean.getUpdate_code() == 3) {
+                            if (updateBean.getUpdate_code() == UpdateApkParamBean.AbsoluteUpdate) {
                                 sp.putInt("send", 0);
                                 sp.commit();
                             }
 
                             Leve_Update = updateBean.getUpdate_code();
                             md5 = updateBean.getMd5();
-                            if (updateBean.getUpdate_code() > 1
-                                    || (updateBean.getUpdate_code() == 1 && deskCheck == 0)) {// 更新数据根据版本号有差异
-                                if (iscomezidong && updateBean.getUpdate_code() == 1) {
+                            if (updateBean.getUpdate_code() > UpdateApkParamBean.Manualupdate
+                                    || (updateBean.getUpdate_code() == UpdateApkParamBean.Manualupdate && deskCheck == 0)) {// 更新数据根据版本号有差异
+                                if (iscomezidong && updateBean.getUpdate_code() == UpdateApkParamBean.Manualupdate) {
                                     return;
                                 }
                                 Message msg = new Message();
@@ -269,7 +269,7 @@ public class CheckUpdate {
     private void checkUpdateApkLocalOrLoad(boolean flag) {
         T_Elog.i("xx", "come in--------------------1111");
         updateBean.setAutoWifi(flag);
-        updateBean.setApkName("mxstar_theme");
+        updateBean.setApkName(T_StaticConfig.MOXIU_UPDATE_APK_NAME);
         updateBean.setApkSaveFile(T_StaticConfig.MOXIU_STAR_UPDATE);
         updateBean.setNoticeId(100);
         updateBean.setAppName(context.getResources().getString(R.string.moxiu_theme_name));
@@ -279,14 +279,13 @@ public class CheckUpdate {
 
         if (!CommonUnits.isConnectedNetwork(context)) {
             DownloadUtils.isDownloading = false;
-            Toast.makeText(context, R.string.mx_no_net, 0).show();
+            Toast.makeText(context, R.string.mx_no_net, Toast.LENGTH_SHORT).show();
 
-        } else if (Build.VERSION.SDK_INT < 9) // 适配2.2以下的机子
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) // 适配2.2以下的机子
         {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("http://download.example/bd/launcher/latest/");
             intent.setData(content_url);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else if (DownloadUtils.checkNormalUpdate(context)) {

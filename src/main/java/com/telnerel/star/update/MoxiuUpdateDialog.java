@@ -31,7 +31,6 @@ public class MoxiuUpdateDialog extends Dialog {
 	public MoxiuUpdateDialog(Context context) {
 		super(context);
 		this.context = context;
-		this.which = which;
 	}
 
 	public MoxiuUpdateDialog(Context context, int theme) {

@@ -336,8 +336,8 @@ public class T_ImageLoader {
      /**
      * Computes a sample size according to the reference sizes and the real image sizes.
      */
-    public static int computeSampleSize(Options options, int reallWidth, int reallHeight) {
-    	int initialSize = computeInitialSampleSize(options, reallWidth, reallHeight);
+    public static int computeSampleSize(Options options, int minSideLength, int maxNumOfPixels) {
+    	int initialSize = computeInitialSampleSize(options, minSideLength, maxNumOfPixels);
 	    	int roundedSize;
 	    	if (initialSize <= 8) {
 		    	roundedSize = 1;
@@ -353,17 +353,17 @@ public class T_ImageLoader {
     /*
      * Compute the initial sample size according to the reference sizes and the real image sizes.
      */
-    private static int computeInitialSampleSize(Options options, int reallWidth, int reallHeight) {
+    private static int computeInitialSampleSize(Options options, int minSideLength, int maxNumOfPixels) {
     	double w = options.outWidth;
     	double h = options.outHeight;
-    	int lowerBound = (reallHeight == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h / reallHeight));
-    	int upperBound = (reallWidth == -1) ? 128 : (int) Math.min(Math.floor(w / reallWidth), Math.floor(h / reallWidth));
+    	int lowerBound = (maxNumOfPixels == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+    	int upperBound = (minSideLength == -1) ? 128 : (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
     	if (upperBound < lowerBound) {
     	    return lowerBound;
     	}
-    	if ((reallHeight == -1) && (reallWidth == -1)) {
+    	if ((maxNumOfPixels == -1) && (minSideLength == -1)) {
     	    return 1;
-    	} else if (reallWidth == -1) {
+    	} else if (minSideLength == -1) {
     		return lowerBound;
     	} else {
     		return upperBound;

@@ -13,7 +13,7 @@ public class T_MyGridView extends GridView{
     @Override  
     public void onMeasure(int widthMeasureSpec,int heightMeasureSpec){  
     	// Let the grid take as much height as its content needs
-    	int mSpec = View.MeasureSpec.makeMeasureSpec( 536870911, MeasureSpec.AT_MOST);           
+    	int mSpec = View.MeasureSpec.makeMeasureSpec( Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);           
         super.onMeasure(widthMeasureSpec, mSpec);          
     }
 }
