@@ -142,8 +142,6 @@ public class WallpaerFullScren extends FragmentActivity {
 
        allLayout=(RelativeLayout)findViewById(R.id.alldialog);
 
-        allLayout=(RelativeLayout)findViewById(R.id.alldialog);
-
         bg1=(LinearLayout)view.findViewById(R.id.w_fullbg1);
         bg2=(LinearLayout)view1.findViewById(R.id.w_fullbg2);
         bg3=(LinearLayout)view3.findViewById(R.id.w_fullbg3);
@@ -231,8 +229,7 @@ public class WallpaerFullScren extends FragmentActivity {
         public Object instantiateItem(ViewGroup container, int position) {
 
             View  view=lists.get(position);
-            ViewPager viewPager= ((ViewPager) container);
-            viewPager.addView(lists.get(position),0);
+            container.addView(view,0);
 
             return view;
         }
